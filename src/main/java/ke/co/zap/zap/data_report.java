@@ -1,0 +1,35 @@
+package ke.co.zap.zap;
+
+public class data_report {
+    public String id;
+    public String Amount;
+    public String Installment;
+    public String Duration;
+    public String Balance;
+    public String Account;
+    public String Status;
+    public String Next;
+    public String Datee;
+
+    public data_report(String id,
+                       String Amount,
+                       String Installment,
+                       String Duration,
+                       String Balance,
+                       String Account,
+                       String Status,
+                       String Next,
+                       String Datee) {
+        this.id = id;
+        this.Amount = Amount;
+        this.Installment = Installment;
+        this.Duration = Duration;
+        this.Balance = Balance;
+        this.Account = Account;
+        this.Status = Status;
+        this.Next = Next;
+        this.Datee = Datee;
+    }
+
+
+}
