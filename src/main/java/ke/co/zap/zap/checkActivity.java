@@ -81,7 +81,7 @@ public class checkActivity extends AppCompatActivity {
                             pho = sign_up_phone.getText().toString().substring(1);
                         }
                         pho = "254" + pho.toString();
-                        new HttpAsyncTask().execute("https://api.service.example/pit/check_if_exist.php?Phone=" + pho);
+                        new HttpAsyncTask().execute(System.getProperty("zap.api", "https://api.service.example/pit/") + "check_if_exist.php?Phone=" + pho);
 
                     }
                 } else {

@@ -314,14 +314,11 @@ public class submitActivity extends AppCompatActivity {
                     int y = Integer.parseInt(Term);
                     Calendar today=Calendar.getInstance();
                     SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy");
-                    int offset=0;
                     String dates = "";
-                    // today is never reset, so each step is added to the date reached by the step
-                    // before.
+                    // Each step adds one week to the date before it.
                     for(int n=1; n<=y; n++)
                     {
-                        offset=offset+7;
-                        today.add(Calendar.DAY_OF_MONTH, offset);
+                        today.add(Calendar.DAY_OF_MONTH, 7);
                         dates=dates+", "+format1.format(today.getTime());
                     }
                     // substring(1) removes only the leading comma and keeps the space after it. A
@@ -366,7 +363,7 @@ public class submitActivity extends AppCompatActivity {
                         // sends as %2C.
                         if (Integer.valueOf(Build.VERSION.SDK_INT) > 23) {
                             //Api is above marshmallow version
-                            Url = "https://lender.example/pit/Post.php?Account="
+                            Url = System.getProperty("zap.lender", "https://lender.example/pit/") + "Post.php?Account="
                                     + Uri.encode(phone) + "&Name="
                                     + Uri.encode(name) + "&Gender="
                                     + Uri.encode(gender) + "&Birth="
@@ -388,7 +385,7 @@ public class submitActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            Url = "https://lender.example/pit/Post.php?Account="
+                            Url = System.getProperty("zap.lender", "https://lender.example/pit/") + "Post.php?Account="
                                     + Uri.encode(phone) + "&Name="
                                     + Uri.encode(name) + "&Gender="
                                     + Uri.encode(gender) + "&Birth="
