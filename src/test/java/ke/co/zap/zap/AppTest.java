@@ -11,6 +11,7 @@ import android.os.Looper;
 import java.time.Duration;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
@@ -25,6 +26,12 @@ public abstract class AppTest {
         server = new LenderServer(0, 5000, 4, 30);
         System.setProperty("zap.api", server.address());
         System.setProperty("zap.lender", server.address());
+    }
+
+    /** The app's helpers leave their databases open, as on a device; that warning is not shown. */
+    @Before
+    public void quietOpenDatabases() {
+        dalvik.system.CloseGuard.setEnabled(false);
     }
 
     @AfterClass

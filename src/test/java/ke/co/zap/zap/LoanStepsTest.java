@@ -1,0 +1,108 @@
+package ke.co.zap.zap;
+
+import static ke.co.zap.zap.LoanApplicationTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoanStepsTest extends AppTest {
+
+    @Test
+    public void stepOneCapsAmountAtLimitAndSkipsToSummaryOnceStepTwoIsSaved() throws Exception {
+        Intent offer = new Intent().putExtra("amountt", "2000").putExtra("Durationn", "4")
+                .putExtra("Interestt", "30").putExtra("Remarks", "r").putExtra("scrolling", "s");
+        stp1Activity step1 = Robolectric.buildActivity(stp1Activity.class, offer).setup().get();
+        EditText amount = step1.findViewById(R.id.amounttext);
+        amount.setText("50");
+        step1.findViewById(R.id.next).performClick();
+        assertEquals("Enter KES 100 or more amount", ShadowToast.getTextOfLatestToast());
+        assertTrue(new step1Helper(step1).getall().isEmpty());
+
+        new step2Helper(step1).insert("Business Expenses", "Grow a business", "What kind?", "Thika");
+        amount.setText("9000");
+        step1.findViewById(R.id.next).performClick();
+        next(step1, submitActivity.class);
+        assertEquals("2000&30&4&650&weeks", new step1Helper(step1).getall().get(0));
+
+        stp1Activity reopened = Robolectric.buildActivity(stp1Activity.class).setup().get();
+        assertEquals("2000", text(reopened, R.id.amounttext));
+    }
+
+    @Test
+    public void incomeStepAsksEmployerOnlyForEmploymentAndRefills() throws Exception {
+        stp3Activity step3 = Robolectric.buildActivity(stp3Activity.class).setup().get();
+        step3.findViewById(R.id.next).performClick();
+        assertEquals("Check at least one source of income",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(new step3Helper(step3).getall().isEmpty());
+
+        step3.findViewById(R.id.income1).performClick();
+        step3.findViewById(R.id.income3).performClick();
+        assertEquals(View.GONE, step3.findViewById(R.id.employment).getVisibility());
+        step3.findViewById(R.id.next).performClick();
+        next(step3, step4Activity.class);
+        assertEquals("Own business&0&Casual work&0&None&None", new step3Helper(step3).getall().get(0));
+
+        new step4Helper(step3).insert("Primary", "No");
+        stp3Activity reopened = Robolectric.buildActivity(stp3Activity.class).setup().get();
+        assertTrue(((android.widget.CheckBox) reopened.findViewById(R.id.income3)).isChecked());
+        reopened.findViewById(R.id.next).performClick();
+        submitActivity summary = next(reopened, submitActivity.class);
+        idle(1000);
+        assertEquals("Own business,Casual work", text(summary, R.id.qc1));
+        assertEquals(View.GONE, summary.findViewById(R.id.linear1).getVisibility());
+    }
+
+    @Test
+    public void lenderDeclinesOutstandingLoanAndSecondLoan() throws Exception {
+        submitActivity summary = Robolectric.buildActivity(submitActivity.class).get();
+        new accountHelper(summary).insertUser("Akinyi Odhiambo", "4455", "254733000001", "a@b.ke", "1111", "1", "1992/7/9", "Female");
+        new step1Helper(summary).insert("1500", "30", "4", "488", "weeks");
+        new step2Helper(summary).insert("Business Expenses", "Start a business", "What kind?", "Kisumu");
+        new step3Helper(summary).insert("Own business", "0", "0", "0", "None", "None");
+        new step4Helper(summary).insert("Primary", "Yes");
+
+        summary = Robolectric.buildActivity(submitActivity.class).setup().get();
+        summary.findViewById(R.id.submit).performClick();
+        failActivity fail = next(summary, failActivity.class);
+        assertEquals("Declined: you have an outstanding loan elsewhere.", text(fail, R.id.message));
+
+        new step4Helper(summary).delete();
+        new step4Helper(summary).insert("Primary", "No");
+        summary = Robolectric.buildActivity(submitActivity.class).setup().get();
+        summary.findViewById(R.id.submit).performClick();
+        next(summary, successActivity.class);
+        summary.findViewById(R.id.submit).performClick();
+        fail = next(summary, failActivity.class);
+        assertEquals("Declined: you already have a loan with us.", text(fail, R.id.message));
+        fail.findViewById(R.id.exit).performClick();
+
+        MainActivity home = next(fail, MainActivity.class);
+        home.findViewById(R.id.apply).performClick();
+        assertEquals("0", text(next(home, stp1Activity.class), R.id.amounttext));
+    }
+
+    @Test
+    public void homeWithoutNetworkAlertsAndOpensNothing() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(home.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        home.findViewById(R.id.apply).performClick();
+        assertEquals("No internet connection!!",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        idle(100);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+}
