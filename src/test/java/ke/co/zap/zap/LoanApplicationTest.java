@@ -1,12 +1,10 @@
 package ke.co.zap.zap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -15,19 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoanApplicationTest extends AppTest {
 
-    static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void applicationThroughAllStepsIsApprovedAndPhoneBecomesKnown() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).get();
-        new accountHelper(home).insertUser("Otieno Juma", "2233", "254722000001", "None", "1111", "1", "1985/2/3", "Male");
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new accountHelper(RuntimeEnvironment.getApplication()).insertUser("Otieno Juma", "2233", "254722000001", "None", "1111", "1", "1985/2/3", "Male");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.apply).performClick();
 
         stp1Activity step1 = next(home, stp1Activity.class);

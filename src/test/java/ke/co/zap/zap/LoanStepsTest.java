@@ -1,13 +1,14 @@
 package ke.co.zap.zap;
 
-import static ke.co.zap.zap.LoanApplicationTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -58,7 +59,7 @@ public class LoanStepsTest extends AppTest {
 
         new step4Helper(step3).insert("Primary", "No");
         stp3Activity reopened = Robolectric.buildActivity(stp3Activity.class).setup().get();
-        assertTrue(((android.widget.CheckBox) reopened.findViewById(R.id.income3)).isChecked());
+        assertTrue(((CheckBox) reopened.findViewById(R.id.income3)).isChecked());
         reopened.findViewById(R.id.next).performClick();
         submitActivity summary = next(reopened, submitActivity.class);
         idle(1000);
@@ -98,7 +99,7 @@ public class LoanStepsTest extends AppTest {
     @Test
     public void homeWithoutNetworkAlertsAndOpensNothing() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(home.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         home.findViewById(R.id.apply).performClick();
         assertEquals("No internet connection!!",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -72,7 +73,7 @@ public class SignUpTest extends AppTest {
         assertEquals("Enter Valid Phone number", phone.getError());
 
         SignUpPage signUp = Robolectric.buildActivity(SignUpPage.class,
-                new android.content.Intent().putExtra("phone", "254755000001")).setup().get();
+                new Intent().putExtra("phone", "254755000001")).setup().get();
         signUp.findViewById(R.id.create_account).performClick();
         assertEquals("Please select your gender",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
