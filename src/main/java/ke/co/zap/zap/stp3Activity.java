@@ -35,8 +35,7 @@ public class stp3Activity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                Intent myIntent = new Intent(stp3Activity.this, stp2Activity.class);
-                startActivity(myIntent);
+                onBackPressed();
                 return true;
         }
         return super.onOptionsItemSelected(item);
