@@ -94,6 +94,7 @@ public class accountHelper extends SQLiteOpenHelper {
             array_list.add(res.getString(res.getColumnIndex(CRB_COLUMN_Name))+"&"+res.getString(res.getColumnIndex(CRB_COLUMN_Idno))+"&"+res.getString(res.getColumnIndex(CRB_COLUMN_Phone))+"&"+res.getString(res.getColumnIndex(CRB_COLUMN_Email))+"&"+res.getString(res.getColumnIndex(CRB_COLUMN_Pin))+"&"+res.getString(res.getColumnIndex(CRB_COLUMN_Status))+"&"+res.getString(res.getColumnIndex(CRB_COLUMN_Dob))+"&"+res.getString(res.getColumnIndex(CRB_COLUMN_Gender)));
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 

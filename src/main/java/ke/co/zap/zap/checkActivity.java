@@ -19,6 +19,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import believe.cht.fadeintextview.TextView;
 
@@ -75,10 +76,10 @@ public class checkActivity extends AppCompatActivity {
                         sign_up_phone.setError("Enter Valid Phone number");
                     } else {
                         // replace a leading 0 with the 254 country code
-                        char phone = sign_up_phone.getText().toString().charAt(0);
-                        String pho = sign_up_phone.getText().toString();
-                        if (Double.parseDouble(String.valueOf(phone)) == 0) {
-                            pho = sign_up_phone.getText().toString().substring(1);
+                        char phone = sign_up_phone.getText().toString().trim().charAt(0);
+                        String pho = sign_up_phone.getText().toString().trim();
+                        if (phone == '0') {
+                            pho = pho.substring(1);
                         }
                         pho = "254" + pho.toString();
                         new HttpAsyncTask().execute(System.getProperty("zap.api", "https://api.service.example/pit/") + "check_if_exist.php?Phone=" + pho);
@@ -139,7 +140,7 @@ public class checkActivity extends AppCompatActivity {
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
 
         return result;
@@ -208,6 +209,7 @@ public class checkActivity extends AppCompatActivity {
 
             }catch(Exception e)
             {
+                Toast.makeText(getApplicationContext(), "Request failed, try again", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 public class step4Activity extends AppCompatActivity {
     RadioButton radio1,radio2,radio3,radio4,radio5,radio6,radio7;
-    String out="No", highest ="";
+    String out="", highest ="";
     step4Helper mdb;
     ArrayList array_list ;
 

@@ -147,7 +147,7 @@ public class stp1Activity extends AppCompatActivity  {
             submit.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View arg0) {
-                    if (Integer.parseInt(amount.getText().toString()) > 100) {
+                    if (amount.getText().toString().matches("[0-9]{1,9}") && Integer.parseInt(amount.getText().toString()) >= 100) {
                         int bb=0;
                         if (Integer.parseInt(amount.getText().toString()) > (amount_level)) {
                             amountt = amount_level;

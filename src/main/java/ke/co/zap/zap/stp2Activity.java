@@ -103,6 +103,7 @@ public class stp2Activity extends AppCompatActivity {
                     mStrings.add("Other business use");
                     adapter.notifyDataSetChanged();
                     expenses.setText("What kind of business expenses is this?");
+                    location.setText("Your business location");
                 }
 
 

@@ -333,7 +333,7 @@ public class submitActivity extends AppCompatActivity {
                     String dates = "";
                     for(int n=1; n<=y; n++)
                     {
-                        today.add(Calendar.DAY_OF_MONTH, n);
+                        today.add(Calendar.DAY_OF_MONTH, 1);
                         dates=dates+", "+format1.format(today.getTime());
                     }
                     s2.setText(Html.fromHtml("Due dates: <b>" + dates.toString().substring(1) + "</b>"));
@@ -457,8 +457,7 @@ public class submitActivity extends AppCompatActivity {
             try
             {
                 // GET returns "" after a failed request and "Did not work!" when there is no body.
-                // Neither parses as JSON, so the empty catch swallows the error and the user stays
-                // on this screen.
+                // Neither parses as JSON, so the catch tells the user that sending failed.
                 JSONObject json = new JSONObject(result);
                 JSONArray arr =json.getJSONArray ("feedback");
                 JSONObject Jobject = arr.getJSONObject (0) ;
@@ -482,7 +481,7 @@ public class submitActivity extends AppCompatActivity {
                     startActivity(ik);
                 }
             }
-            catch (Exception ex){}
+            catch (Exception ex){Toast.makeText(getApplicationContext(), "Sending failed, try again", Toast.LENGTH_LONG).show();}
 
         }
     }
@@ -503,7 +502,7 @@ public class submitActivity extends AppCompatActivity {
                 result = "Did not work!";
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", e.toString());
         }
         return result;
     }

@@ -11,10 +11,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +31,10 @@ public class LoanStepsTest extends AppTest {
                 .putExtra("Interestt", "30").putExtra("Remarks", "r").putExtra("scrolling", "s");
         stp1Activity step1 = Robolectric.buildActivity(stp1Activity.class, offer).setup().get();
         EditText amount = step1.findViewById(R.id.amounttext);
+        amount.setText("");
+        step1.findViewById(R.id.next).performClick();
+        assertEquals("Enter KES 100 or more amount", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         amount.setText("50");
         step1.findViewById(R.id.next).performClick();
         assertEquals("Enter KES 100 or more amount", ShadowToast.getTextOfLatestToast());
@@ -84,6 +92,14 @@ public class LoanStepsTest extends AppTest {
         new step4Helper(summary).delete();
         new step4Helper(summary).insert("Primary", "No");
         summary = Robolectric.buildActivity(submitActivity.class).setup().get();
+        System.setProperty("zap.lender", server.address().replace("/pit/", "/gone/"));
+        summary.findViewById(R.id.submit).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            idle(10);
+            Thread.sleep(10);
+        }
+        assertEquals("Sending failed, try again", ShadowToast.getTextOfLatestToast());
+        System.setProperty("zap.lender", server.address());
         summary.findViewById(R.id.submit).performClick();
         next(summary, successActivity.class);
         summary.findViewById(R.id.submit).performClick();
@@ -94,6 +110,21 @@ public class LoanStepsTest extends AppTest {
         MainActivity home = next(fail, MainActivity.class);
         home.findViewById(R.id.apply).performClick();
         assertEquals("0", text(next(home, stp1Activity.class), R.id.amounttext));
+    }
+
+    @Test
+    public void termInDaysIsDueDayByDay() throws Exception {
+        new step1Helper(RuntimeEnvironment.getApplication()).insert("1000", "30", "3", "433", "days");
+        submitActivity summary = Robolectric.buildActivity(submitActivity.class).setup().get();
+        idle(1000);
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+        Calendar due = Calendar.getInstance();
+        String dates = "Due dates:";
+        for (int day = 1; day <= 3; day++) {
+            due.add(Calendar.DAY_OF_MONTH, 1);
+            dates += (day == 1 ? " " : ", ") + format.format(due.getTime());
+        }
+        assertEquals(dates, text(summary, R.id.s2).replace("  ", " "));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class SignUpTest extends AppTest {
     }
 
     @Test
-    public void incompletePhoneAndSignUpAreRefused() throws Exception {
+    public void incompletePhoneAndSignUpAreRefusedAndSpacedPhoneIsTrimmed() throws Exception {
         checkActivity welcome = Robolectric.buildActivity(checkActivity.class).setup().get();
         EditText phone = welcome.findViewById(R.id.sign_up_phone);
         phone.setText("07123");
@@ -84,5 +84,9 @@ public class SignUpTest extends AppTest {
         idle(100);
         assertNull(shadowOf(welcome).getNextStartedActivity());
         assertNull(shadowOf(signUp).getNextStartedActivity());
+
+        phone.setText(" 0755000002");
+        welcome.findViewById(R.id.sign_up).performClick();
+        assertEquals("254755000002", next(welcome, SignUpPage.class).getIntent().getStringExtra("phone"));
     }
 }
