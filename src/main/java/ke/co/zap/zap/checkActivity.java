@@ -76,8 +76,8 @@ public class checkActivity extends AppCompatActivity {
                         sign_up_phone.setError("Enter Valid Phone number");
                     } else {
                         // replace a leading 0 with the 254 country code
-                        char phone = sign_up_phone.getText().toString().trim().charAt(0);
                         String pho = sign_up_phone.getText().toString().trim();
+                        char phone = pho.charAt(0);
                         if (phone == '0') {
                             pho = pho.substring(1);
                         }
