@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -96,6 +97,7 @@ public class MainActivity extends AppCompatActivity {
                 i.putExtra("scrolling", offer.getString("Scrolling"));
                 startActivity(i);
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Request failed, try again", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -94,11 +94,7 @@ public class LoanStepsTest extends AppTest {
         summary = Robolectric.buildActivity(submitActivity.class).setup().get();
         System.setProperty("zap.lender", server.address().replace("/pit/", "/gone/"));
         summary.findViewById(R.id.submit).performClick();
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            idle(10);
-            Thread.sleep(10);
-        }
-        assertEquals("Sending failed, try again", ShadowToast.getTextOfLatestToast());
+        assertEquals("Sending failed, try again", toast());
         System.setProperty("zap.lender", server.address());
         summary.findViewById(R.id.submit).performClick();
         next(summary, successActivity.class);
@@ -128,8 +124,12 @@ public class LoanStepsTest extends AppTest {
     }
 
     @Test
-    public void homeWithoutNetworkAlertsAndOpensNothing() throws Exception {
+    public void homeWithoutNetworkOrOfferOpensNothing() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.setProperty("zap.api", server.address().replace("/pit/", "/gone/"));
+        home.findViewById(R.id.apply).performClick();
+        assertEquals("Request failed, try again", toast());
+        System.setProperty("zap.api", server.address());
         shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         home.findViewById(R.id.apply).performClick();
         assertEquals("No internet connection!!",
