@@ -77,8 +77,8 @@ public class checkActivity extends AppCompatActivity {
                     } else {
                         // replace a leading 0 with the 254 country code
                         String pho = sign_up_phone.getText().toString().trim();
-                        char phone = pho.charAt(0);
-                        if (phone == '0') {
+                        char first = pho.charAt(0);
+                        if (first == '0') {
                             pho = pho.substring(1);
                         }
                         pho = "254" + pho.toString();

@@ -90,21 +90,21 @@ public class step4Activity extends AppCompatActivity {
             for (int i = 0; i < array_list.size(); i++) {
                 String ts=array_list.get(i).toString();
                 String[] part = ts.split("&");
-                String AnsqB1 = part[0];
-                if(AnsqB1.compareTo("None")==0){
+                String savedEducation = part[0];
+                if(savedEducation.compareTo("None")==0){
                     radio1.setChecked(true);
-                }else if(AnsqB1.compareTo("Primary")==0){
+                }else if(savedEducation.compareTo("Primary")==0){
                     radio2.setChecked(true);
-                }else if(AnsqB1.compareTo("Secondary/High School")==0){
+                }else if(savedEducation.compareTo("Secondary/High School")==0){
                     radio3.setChecked(true);
-                }else if(AnsqB1.compareTo("College/University")==0){
+                }else if(savedEducation.compareTo("College/University")==0){
                     radio4.setChecked(true);
-                }else if(AnsqB1.compareTo("Masters/phD")==0){
+                }else if(savedEducation.compareTo("Masters/phD")==0){
                     radio5.setChecked(true);
                 }
 
-                String AnsqB2 = part[1];
-                if(AnsqB2.compareTo("Yes")==0){
+                String savedOutstanding = part[1];
+                if(savedOutstanding.compareTo("Yes")==0){
                     radio6.setChecked(true);
                     out="Yes";
                 }else{

@@ -29,11 +29,11 @@ public class step4Helper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS "+ CRB_TABLE_NAME);
         onCreate(db);
     }
-    public boolean insert(String aL1, String b){
+    public boolean insert(String ans, String ans1){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues= new ContentValues();
-        contentValues.put(CRB_COLUMN_Ans, aL1);
-        contentValues.put(CRB_COLUMN_Ans1, b);
+        contentValues.put(CRB_COLUMN_Ans, ans);
+        contentValues.put(CRB_COLUMN_Ans1, ans1);
         db.insert(CRB_TABLE_NAME, null, contentValues);
         return true;
     }

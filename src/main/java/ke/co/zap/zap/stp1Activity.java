@@ -163,8 +163,8 @@ public class stp1Activity extends AppCompatActivity  {
                         mdb.delete();
                         mdb.insert(String.valueOf(amountt), String.valueOf(Interestt), String.valueOf(Durationn), Installtext.getText().toString(), trmname[1].toString());
 
-                        step2Helper mgp2 = new step2Helper(stp1Activity.this);
-                        array_list = mgp2.getall();
+                        step2Helper nextStep = new step2Helper(stp1Activity.this);
+                        array_list = nextStep.getall();
                         for (int i = 0; i < array_list.size(); i++) {
                             array_list.get(i).toString().split("&");
                             bb=1;
@@ -224,13 +224,13 @@ public class stp1Activity extends AppCompatActivity  {
         for (int i = 0; i < array_list.size(); i++) {
             String ts=array_list.get(i).toString();
             String[] part = ts.split("&");
-            String AnsqB1 = part[0];
-            amount_level = Integer.parseInt(AnsqB1);
-            amountt = Integer.parseInt(AnsqB1);
-            String AnsqB2 = part[2];
-            Durationn = Integer.parseInt(AnsqB2);
-            String AnsqB3 = part[1];
-            Interestt = Integer.parseInt(AnsqB3);
+            String savedAmount = part[0];
+            amount_level = Integer.parseInt(savedAmount);
+            amountt = Integer.parseInt(savedAmount);
+            String savedDuration = part[2];
+            Durationn = Integer.parseInt(savedDuration);
+            String savedInterest = part[1];
+            Interestt = Integer.parseInt(savedInterest);
 
             mStrings.add(Durationn + " weeks");
             adapter.notifyDataSetChanged();

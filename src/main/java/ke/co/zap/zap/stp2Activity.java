@@ -149,13 +149,13 @@ public class stp2Activity extends AppCompatActivity {
         for (int i = 0; i < array_list.size(); i++) {
             String ts=array_list.get(i).toString();
             String[] part = ts.split("&");
-            String AnsqB1 = part[0];
-            String AnsqB2 = part[1];
-            String AnsqB3 = part[2];
-            String AnsqB4 = part[3];
+            String savedStatus = part[0];
+            String savedExpense = part[1];
+            String savedQuestion = part[2];
+            String savedLocation = part[3];
             mStrings.clear();
-            mStrings.add(AnsqB2);
-            if(AnsqB1.compareTo("Business Expenses")==0){
+            mStrings.add(savedExpense);
+            if(savedStatus.compareTo("Business Expenses")==0){
                 exp_status ="Business Expenses";
                 mStrings.add("Select answer....");
                 mStrings.add("Start a business");
@@ -173,8 +173,8 @@ public class stp2Activity extends AppCompatActivity {
                 mStrings.add("Others");
             }
             adapter.notifyDataSetChanged();
-            expenses.setText(AnsqB3);
-            locationtext.setText(AnsqB4);
+            expenses.setText(savedQuestion);
+            locationtext.setText(savedLocation);
         }
 
         b.setOnClickListener(new View.OnClickListener() {
@@ -192,8 +192,8 @@ public class stp2Activity extends AppCompatActivity {
                     mdb.insert(exp_status, exp, expenses.getText().toString(), locationtext.getText().toString());
 
                     int bb=0;
-                    step3Helper mgp2 = new step3Helper(stp2Activity.this);
-                    array_list = mgp2.getall();
+                    step3Helper nextStep = new step3Helper(stp2Activity.this);
+                    array_list = nextStep.getall();
                     for (int i = 0; i < array_list.size(); i++) {
                         array_list.get(i).toString().split("&");
                         bb = 1;

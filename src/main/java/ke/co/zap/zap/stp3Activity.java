@@ -114,8 +114,8 @@ public class stp3Activity extends AppCompatActivity {
                     mdb.delete();
                     mdb.insert(answer(income1), answer(income2), answer(income3), answer(income4), comp, stt);
 
-                    step4Helper mgp4 = new step4Helper(stp3Activity.this);
-                    if (mgp4.getall().size() > 0) {
+                    step4Helper nextStep = new step4Helper(stp3Activity.this);
+                    if (nextStep.getall().size() > 0) {
                         Intent i = new Intent(stp3Activity.this, submitActivity.class);
                         startActivity(i);
                     } else {

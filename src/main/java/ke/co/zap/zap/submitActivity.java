@@ -207,8 +207,8 @@ public class submitActivity extends AppCompatActivity {
             } catch (Exception ex) {Toast.makeText(getApplicationContext(), "a---"+ex.toString(), Toast.LENGTH_LONG).show();}
 
             try {
-                step3Helper userloginHelper = new step3Helper(submitActivity.this);
-                array_list = userloginHelper.getall();
+                step3Helper helper = new step3Helper(submitActivity.this);
+                array_list = helper.getall();
 
                 int i = 0;
                 String first = "";
@@ -263,8 +263,8 @@ public class submitActivity extends AppCompatActivity {
                 }
             } catch (Exception ex) {}
             try {
-                step2Helper userloginHelper = new step2Helper(submitActivity.this);
-                array_list = userloginHelper.getall();
+                step2Helper helper = new step2Helper(submitActivity.this);
+                array_list = helper.getall();
 
                 // Each row needs four fields; the views keep the last row's values.
                 int i = 0;
@@ -278,8 +278,8 @@ public class submitActivity extends AppCompatActivity {
                 }
             } catch (Exception ex) {}
             try {
-                step4Helper userloginHelper = new step4Helper(submitActivity.this);
-                array_list = userloginHelper.getall();
+                step4Helper helper = new step4Helper(submitActivity.this);
+                array_list = helper.getall();
 
                 // Each row needs two fields; the views keep the last row's values.
                 int i = 0;
@@ -291,8 +291,8 @@ public class submitActivity extends AppCompatActivity {
                 }
             } catch (Exception ex) {}
             try {
-                step1Helper userloginHelper = new step1Helper(submitActivity.this);
-                array_list = userloginHelper.getall();
+                step1Helper helper = new step1Helper(submitActivity.this);
+                array_list = helper.getall();
 
                 // From the last row, field 0 is the amount, 2 the term, 3 the installment and 4
                 // the remarks.
