@@ -151,7 +151,7 @@ public class SignUpPage extends AppCompatActivity {
 
                                     String Name = sign_up_first.getText().toString() + " " + sign_up_second.getText().toString() + " " + sign_up_surname.getText().toString();
 
-                                    mydb.insertUser(Name.toString(), sign_up_id_no.getText().toString(), phone.toString(), Email.toString(), "0", "1", sign_up_dob.getText().toString(),Gender);
+                                    mydb.insertUser(Name, sign_up_id_no.getText().toString(), phone.toString(), Email, "0", "1", sign_up_dob.getText().toString(),Gender);
                                     Intent i = new Intent(SignUpPage.this, instructionsActivity.class);
                                     startActivity(i);
 

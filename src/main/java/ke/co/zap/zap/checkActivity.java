@@ -81,7 +81,7 @@ public class checkActivity extends AppCompatActivity {
                         if (first == '0') {
                             pho = pho.substring(1);
                         }
-                        pho = "254" + pho.toString();
+                        pho = "254" + pho;
                         new HttpAsyncTask().execute(System.getProperty("zap.api", "https://api.service.example/pit/") + "check_if_exist.php?Phone=" + pho);
 
                     }
@@ -179,7 +179,6 @@ public class checkActivity extends AppCompatActivity {
                 JSONObject mResponseObject = new JSONObject(result);
                 JSONArray mTransaction;
                 mTransaction = mResponseObject.getJSONArray("feedback");
-                int mTransaction_size = mTransaction.length();
                 accountHelper mydb = new accountHelper(checkActivity.this);
                 for (int i = 0; i < mTransaction.length(); i++)
                 {

@@ -118,7 +118,7 @@ public class step4Activity extends AppCompatActivity {
 
         next.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if(out.toString().trim().length()==0){
+                if(out.trim().length()==0){
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(step4Activity.this);
                     alertDialog.setTitle("Alert");
                     alertDialog.setMessage("Check wherther you have any outstanding loans?");
@@ -127,7 +127,7 @@ public class step4Activity extends AppCompatActivity {
                         }
                     });
                     alertDialog.create().show();
-                }else if(highest.toString().trim().length()==0){
+                }else if(highest.trim().length()==0){
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(step4Activity.this);
                     alertDialog.setTitle("Alert");
                     alertDialog.setMessage("Check level of education?");

@@ -75,7 +75,6 @@ public class stp1Activity extends AppCompatActivity  {
 
             ProgressBar progressBarToday = (ProgressBar) findViewById(R.id.progressBarToday);
             TextView myTextProgress = (TextView) findViewById(R.id.myTextProgress);
-            TextView myTextProgress1 = (TextView) findViewById(R.id.myTextProgress);
 
             TextView a = (TextView) findViewById(R.id.a);
             amount = (EditText) findViewById(R.id.amounttext);
@@ -84,7 +83,7 @@ public class stp1Activity extends AppCompatActivity  {
             submit = (Button) findViewById(R.id.next);
 
             progressBarToday.setProgress(15);
-            myTextProgress1.setText("15%");
+            myTextProgress.setText("15%");
             a.setText("Enter your Loan");
             chooseterms = (Spinner) findViewById(R.id.Term);
 
@@ -110,10 +109,10 @@ public class stp1Activity extends AppCompatActivity  {
                     try {
                         trm = chooseterms.getSelectedItem().toString();
                         final String[] trmname = trm.split(" ");
-                        Durationn = Integer.parseInt(trmname[0].toString());
+                        Durationn = Integer.parseInt(trmname[0]);
                         amountt = Integer.parseInt(amount.getText().toString());
                         double perr = (double) (Interestt + 100) * amountt / (Durationn * 100);
-                        Installtext.setText(String.format("%.0f", Double.valueOf(perr)) + " KES");
+                        Installtext.setText(String.format("%.0f", perr) + " KES");
 
                     } catch (Exception e) {
                     }
@@ -130,7 +129,7 @@ public class stp1Activity extends AppCompatActivity  {
                     try {
                         amountt = Integer.parseInt(amount.getText().toString());
                         double perr = (double) (Interestt + 100) * amountt / (Durationn * 100);
-                        Installtext.setText(String.format("%.0f", Double.valueOf(perr)) + " KES");
+                        Installtext.setText(String.format("%.0f", perr) + " KES");
                     } catch (Exception e) {
                     }
                 }
@@ -139,7 +138,6 @@ public class stp1Activity extends AppCompatActivity  {
                 }
 
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    s.equals("");
                 }
 
             });
@@ -156,17 +154,16 @@ public class stp1Activity extends AppCompatActivity  {
                         }
 
                         double perr = (double) (Interestt + 100) * amountt / (Durationn * 100);
-                        Installtext.setText(String.format("%.0f", Double.valueOf(perr)));
+                        Installtext.setText(String.format("%.0f", perr));
 
                         final String[] trmname = trm.split(" ");
                         mdb = new step1Helper(stp1Activity.this);
                         mdb.delete();
-                        mdb.insert(String.valueOf(amountt), String.valueOf(Interestt), String.valueOf(Durationn), Installtext.getText().toString(), trmname[1].toString());
+                        mdb.insert(String.valueOf(amountt), String.valueOf(Interestt), String.valueOf(Durationn), Installtext.getText().toString(), trmname[1]);
 
                         step2Helper nextStep = new step2Helper(stp1Activity.this);
                         array_list = nextStep.getall();
                         for (int i = 0; i < array_list.size(); i++) {
-                            array_list.get(i).toString().split("&");
                             bb=1;
                         }
 

@@ -195,7 +195,6 @@ public class stp2Activity extends AppCompatActivity {
                     step3Helper nextStep = new step3Helper(stp2Activity.this);
                     array_list = nextStep.getall();
                     for (int i = 0; i < array_list.size(); i++) {
-                        array_list.get(i).toString().split("&");
                         bb = 1;
                     }
 

@@ -256,7 +256,7 @@ public class submitActivity extends AppCompatActivity {
                     // give ",A,C" and then "A,C". If all four are "0", all is empty and
                     // substring(1) throws. The empty catch then leaves qc1 unset and skips any
                     // remaining rows.
-                    String allanswers = all.toString().substring(1);
+                    String allanswers = all.substring(1);
                     qc1.setText(allanswers);
 
                     i++;
@@ -323,7 +323,7 @@ public class submitActivity extends AppCompatActivity {
                     }
                     // substring(1) removes only the leading comma and keeps the space after it. A
                     // term of 0 leaves dates empty, so substring(1) throws and s2 is not set.
-                    s2.setText(Html.fromHtml("Due dates: <b>" + dates.toString().substring(1) + "</b>"));
+                    s2.setText(Html.fromHtml("Due dates: <b>" + dates.substring(1) + "</b>"));
                 }
                 else
                 {
@@ -336,7 +336,7 @@ public class submitActivity extends AppCompatActivity {
                         today.add(Calendar.DAY_OF_MONTH, 1);
                         dates=dates+", "+format1.format(today.getTime());
                     }
-                    s2.setText(Html.fromHtml("Due dates: <b>" + dates.toString().substring(1) + "</b>"));
+                    s2.setText(Html.fromHtml("Due dates: <b>" + dates.substring(1) + "</b>"));
                 }
 
             } catch (Exception ex) {}
@@ -361,7 +361,7 @@ public class submitActivity extends AppCompatActivity {
                         // Both branches build the same query, so any change to its fields must be
                         // made in both. The an* values keep their leading comma, which Uri.encode
                         // sends as %2C.
-                        if (Integer.valueOf(Build.VERSION.SDK_INT) > 23) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             //Api is above marshmallow version
                             Url = System.getProperty("zap.lender", "https://lender.example/pit/") + "Post.php?Account="
                                     + Uri.encode(phone) + "&Name="
